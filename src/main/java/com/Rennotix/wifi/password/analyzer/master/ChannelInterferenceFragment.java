@@ -10,7 +10,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.a.b_2;
 
-public class ChannelInterferenceFragment extends f {
+public class ChannelInterferenceFragment extends Fragment {
 
     public static final String TAG = "a";
     private WifiManager wifiManager;
@@ -74,8 +74,8 @@ public class ChannelInterferenceFragment extends f {
     private class ChannelChart {
         private final List<ScanResult> scanResults;
         private final short channelCount;
-        private final String labelX = a(R.string.ci_labelx);
-        private final String labelY = a(R.string.ci_labely);
+        private final String labelX = getString(R.string.ci_labelx);
+        private final String labelY = getString(R.string.ci_labely);
         private org.a.b.c dataSet = new org.a.b.c();
         private org.a.c.d renderer = new org.a.c.d();
         private b_2 chartView;
@@ -83,7 +83,7 @@ public class ChannelInterferenceFragment extends f {
         public ChannelChart(List<ScanResult> scanResults, short channelCount) {
             this.scanResults = scanResults;
             this.channelCount = channelCount;
-            chartView = org.a.a_2.a(l(), dataSet, renderer);
+            chartView = org.a.a_2.a(getActivity(), dataSet, renderer);
         }
 
         private int colorFor(HashMap<String, Integer> colors, String ssid) {
@@ -158,45 +158,45 @@ public class ChannelInterferenceFragment extends f {
         public View getChartView() {
             // The view is rebuilt from the current data set and renderer, so this must come after
             // setupRenderer and addSeries.
-            chartView = org.a.a_2.a(l(), dataSet,
+            chartView = org.a.a_2.a(getActivity(), dataSet,
                     renderer);
             return chartView;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.channel_interference_tab, container, false);
         // views must be set before scanAndUpdate, which writes into them; scanAndUpdate also uses
-        // wifiManager from a(Bundle).
+        // wifiManager from onCreate.
         views = new ViewHolder(rootView);
         scanAndUpdate();
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        wifiManager = (WifiManager) l().getApplicationContext().getSystemService(l().WIFI_SERVICE);
+    public void onCreate(Bundle savedInstanceState) {
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
         scanReceiver = new ScanResultsReceiver();
         WifiUtils.ensureWifiEnabled(wifiManager);
         wifiManager.startScan();
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void u() {
-        // Must stay paired with the unregisterReceiver call in v(); unregistering a receiver that
+    public void onResume() {
+        // Must stay paired with the unregisterReceiver call in onPause(); unregistering a receiver that
         // is not registered throws IllegalArgumentException.
-        l().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        super.u();
+        getActivity().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        l().unregisterReceiver(scanReceiver);
-        super.v();
+    public void onPause() {
+        getActivity().unregisterReceiver(scanReceiver);
+        super.onPause();
     }
 
     // Keys: 0 = frequency of the connected AP, 1 = networks on that frequency, 2 = connected SSID or "N/N"
@@ -230,7 +230,7 @@ public class ChannelInterferenceFragment extends f {
     }
 
     private void updateConnectedInfo(int networksOnConnectedChannel, int currentAPFrequency, String connectedSSID) {
-        Resources res = m();
+        Resources res = getResources();
         views.connectedText.setText(String.format(res.getString(R.string.connected_bar), connectedSSID));
         views.channelText.setText(String.format(res.getString(R.string.ci_channel_bar),
                 WifiUtils.channelForFrequency(currentAPFrequency)));
@@ -324,10 +324,10 @@ public class ChannelInterferenceFragment extends f {
         }
 
         int[] top3Channels = findTopThreeChannels(smoothedScores);
-        views.recommendedText.setText(String.format(m().getString(R.string.ci_recommended_bar),
+        views.recommendedText.setText(String.format(getResources().getString(R.string.ci_recommended_bar),
                 top3Channels[0], top3Channels[1], top3Channels[2]));
 
-        BarAdapter adapter = new BarAdapter(l(), results);
+        BarAdapter adapter = new BarAdapter(getActivity(), results);
         views.valuationListView.setAdapter(adapter);
         // "N/N" is the not-connected marker set in buildChannelInfo; without a connection there is
         // no current channel to rate.
@@ -338,7 +338,7 @@ public class ChannelInterferenceFragment extends f {
         int connChannel = WifiUtils.channelForFrequency(Integer.valueOf(channelInfo.get((short) 0))) - 1;
         Log.d("tak", "updateValuationList: " + connChannel + " / " + smoothedScores.length);
         if (connChannel < smoothedScores.length && connChannel >= 0) {
-            views.valuationText.setText(String.format(m().getString(R.string.valuation),
+            views.valuationText.setText(String.format(getResources().getString(R.string.valuation),
                     smoothedScores[connChannel] / 10));
             views.valuationProgress.setProgress(smoothedScores[WifiUtils.channelForFrequency(
                     Integer.valueOf(channelInfo.get((short) 0))) - 1]);
@@ -426,9 +426,9 @@ public class ChannelInterferenceFragment extends f {
         private void bindItem(int position, ItemViewHolder viewHolder) {
             for (int i = 0; i < items.size(); ++i) {
                 String[] item = getItem(position);
-                viewHolder.channelText.setText(String.format(m().getString(R.string.cia_channel), Integer.valueOf(item[0])));
-                viewHolder.valuationText.setText(String.format(m().getString(R.string.cia_valuation_progressbar), Integer.valueOf(item[1])));
-                viewHolder.ratingText.setText(String.format(m().getString(R.string.cia_valuation_progressbar), Integer.valueOf(item[3])));
+                viewHolder.channelText.setText(String.format(getResources().getString(R.string.cia_channel), Integer.valueOf(item[0])));
+                viewHolder.valuationText.setText(String.format(getResources().getString(R.string.cia_valuation_progressbar), Integer.valueOf(item[1])));
+                viewHolder.ratingText.setText(String.format(getResources().getString(R.string.cia_valuation_progressbar), Integer.valueOf(item[3])));
                 viewHolder.networksText.setText(Integer.valueOf(item[2]).toString());
                 viewHolder.progressBar.setProgress(Integer.valueOf(item[1]));
             }

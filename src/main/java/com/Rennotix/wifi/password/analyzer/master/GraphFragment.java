@@ -162,19 +162,19 @@ public class GraphFragment extends Fragment {
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         getActivity().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         startNanos = System.nanoTime();
         seriesByBssid.clear();
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         getActivity().unregisterReceiver(scanReceiver);
         startNanos = System.nanoTime();
         seriesByBssid.clear();
-        super.v();
+        super.onPause();
     }
 
     private class GraphScanReceiver extends BroadcastReceiver {

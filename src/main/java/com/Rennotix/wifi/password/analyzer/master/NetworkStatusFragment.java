@@ -161,15 +161,15 @@ public class NetworkStatusFragment extends Fragment {
 
 
     @Override
-    public void u() {
+    public void onResume() {
         startAutoRefresh();
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         stopAutoRefresh();
-        super.v();
+        super.onPause();
     }
 
     private class ScanResultsReceiver extends BroadcastReceiver {

@@ -103,7 +103,7 @@ public class PasswordListAdapter extends ArrayAdapter<PasswordEntry> {
 			   for(int i = 0; i < items.size(); i++)
 			   {
 				   PasswordEntry s  = items.get(i);
-			   if( s.getSsid().toLowerCase().contains(constraint) )
+			   if( s.getSsid().toLowerCase().contains(constraint.toString().toLowerCase()) )
 			     selectedItems.add(s);
 			   }
 			   filterResult.values = selectedItems;

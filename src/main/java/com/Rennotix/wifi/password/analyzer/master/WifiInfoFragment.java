@@ -11,7 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.List;
  * A fragment that uses a chart to visualize the signal level history
  * and animates changes of signal level using a {@link com.cardiomood.android.controls.gauge.SpeedometerGauge}.
  */
-public class WifiInfoFragment extends f {
+public class WifiInfoFragment extends Fragment {
 
     /**
      * This is null until the layout is inflated, and configureGauge and updateWifiInfo must not
@@ -131,13 +131,13 @@ public class WifiInfoFragment extends f {
             views.speedometer.a(100 + level, 1000L, 0L);
             // The text shows the raw RSSI, unlike the gauge and chart, which use the clamped
             // level.
-            views.strengthBarText.setText(String.format(this.m().getString(R.string.cinf_strength_bar_view),info.getRssi()));
+            views.strengthBarText.setText(String.format(this.getResources().getString(R.string.cinf_strength_bar_view),info.getRssi()));
 
-            views.percentText.setText(String.format(this.m().getString(R.string.percent_textView),
-                    String.valueOf(WifiUtils.rssiToPercent(info.getRssi()))));
-            views.qualityBar.setProgress(WifiUtils.rssiToPercent(info.getRssi()));
+            views.percentText.setText(String.format(this.getResources().getString(R.string.percent_textView),
+                    String.valueOf(WifiUtils.dbmToPercent(info.getRssi()))));
+            views.qualityBar.setProgress(WifiUtils.dbmToPercent(info.getRssi()));
             views.connectedText.setText(String.format(
-                    this.a(R.string.connected_bar),info.getSSID()));
+                    this.getString(R.string.connected_bar),info.getSSID()));
 
             List<ScanResult> scanResult = this.wifiManager.getScanResults();
             // If no scan result has the connected BSSID, frequency stays 1 and capabilities stays
@@ -162,10 +162,10 @@ public class WifiInfoFragment extends f {
             views.ssidText.setText(info.getSSID());
             views.bssidText.setText(info.getBSSID());
             views.macText.setText(info.getMacAddress());
-            views.linkSpeedText.setText(String.format(this.a(R.string.Mbps_textView),info.getLinkSpeed()));
-            views.strengthText.setText(String.format(this.a(R.string.dBm_textView),info.getRssi()));
-            views.encryptionText.setText(WifiUtils.getEncryption(capabilities));
-            views.channelText.setText(String.valueOf(WifiUtils.frequencyToChannel(frequency)));
+            views.linkSpeedText.setText(String.format(this.getString(R.string.Mbps_textView),info.getLinkSpeed()));
+            views.strengthText.setText(String.format(this.getString(R.string.dBm_textView),info.getRssi()));
+            views.encryptionText.setText(WifiUtils.securityTypes(capabilities));
+            views.channelText.setText(String.valueOf(WifiUtils.channelForFrequency(frequency)));
             views.frequencyText.setText(String.valueOf(frequency));
 
             views.ipText.setText(Formatter.formatIpAddress(info.getIpAddress()));
@@ -188,9 +188,9 @@ public class WifiInfoFragment extends f {
      * @return Returns the inflated {@link View} containing the WiFi info
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // views must be assigned before configureGauge and updateWifiInfo, because both
-        // dereference it. updateWifiInfo also needs wifiManager, which is set in a(Bundle).
+        // dereference it. updateWifiInfo also needs wifiManager, which is set in onCreate.
         final View v = inflater.inflate(R.layout.anaylszeer, container, false);
         views = new InfoViews(v);
         this.configureGauge();
@@ -203,9 +203,9 @@ public class WifiInfoFragment extends f {
      * @param savedInstanceState The state the fragment was saved in the last time.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // get the wifi manager
-        this.wifiManager = (WifiManager) this.l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // Initialize the Wifi receiver
         this.receiver = new ScanResultReceiver();
@@ -213,10 +213,10 @@ public class WifiInfoFragment extends f {
         // Start WiFi
         WifiUtils.ensureWifiEnabled(this.wifiManager);
         // Scan results arrive later as SCAN_RESULTS_AVAILABLE_ACTION broadcasts. These reach
-        // updateWifiInfo only while the receiver is registered in u().
+        // updateWifiInfo only while the receiver is registered in onResume().
         this.wifiManager.startScan();
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -225,13 +225,13 @@ public class WifiInfoFragment extends f {
      * The cache for series is also reset, as well as the start time.
      */
     @Override
-    public void u() {
+    public void onResume() {
         // From here on, each completed scan triggers updateWifiInfo. Resetting startTime and the
         // cache restarts the chart at x = 0 with a new series.
-        this.l().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        this.getActivity().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         this.startTime = System.nanoTime();
         this.seriesCache.clear();
-        super.u();
+        super.onResume();
     }
 
     /**
@@ -292,13 +292,13 @@ public class WifiInfoFragment extends f {
      * Unregisters the {@link BroadcastReceiver} and resets the series cache as well as the start time.
      */
     @Override
-    public void v() {
-        // This must pair with the registration in u(). unregisterReceiver throws
+    public void onPause() {
+        // This must pair with the registration in onResume(). unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
-        this.l().unregisterReceiver(receiver);
+        this.getActivity().unregisterReceiver(receiver);
         this.startTime = System.nanoTime();
         this.seriesCache.clear();
-        super.v();
+        super.onPause();
     }
 
     /**
@@ -306,8 +306,8 @@ public class WifiInfoFragment extends f {
      * {@link android.widget.LinearLayout} of the fragment; the chart is configured inside this class.
      */
     private class SignalChart {
-        private final String xLabel = WifiInfoFragment.this.a(R.string.sg_labelx);
-        private final String yLabel = WifiInfoFragment.this.a(R.string.sg_labely);
+        private final String xLabel = WifiInfoFragment.this.getString(R.string.sg_labelx);
+        private final String yLabel = WifiInfoFragment.this.getString(R.string.sg_labely);
         private org.a.b.c dataSet;
         private org.a.c.d chartRenderer;
         private org.a.b_2 chartView;
@@ -315,7 +315,7 @@ public class WifiInfoFragment extends f {
         public SignalChart(){
             this.dataSet = new org.a.b.c();
             this.chartRenderer = new org.a.c.d();
-            this.chartView = org.a.a_2.a(WifiInfoFragment.this.l(), this.dataSet, this.chartRenderer);
+            this.chartView = org.a.a_2.a(WifiInfoFragment.this.getActivity(), this.dataSet, this.chartRenderer);
         }
 
         /**
@@ -397,7 +397,7 @@ public class WifiInfoFragment extends f {
         public View b(){
             // Builds a fresh view from the current data set and renderer. Call it after a() and
             // a(long, int, String), or the view lacks that configuration and point.
-            this.chartView = org.a.a_2.a(WifiInfoFragment.this.l(), this.dataSet, this.chartRenderer);
+            this.chartView = org.a.a_2.a(WifiInfoFragment.this.getActivity(), this.dataSet, this.chartRenderer);
             return this.chartView;
         }
     }
