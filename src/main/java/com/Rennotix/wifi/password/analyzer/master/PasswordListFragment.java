@@ -39,9 +39,7 @@ public class PasswordListFragment extends Fragment {
                 text.write(buffer, 0, n);
             su.waitFor();
             return text.toString("UTF-8");
-        } catch (IOException e) {
-            return "";
-        } catch (InterruptedException e) {
+        } catch (IOException | InterruptedException e) {
             return "";
         }
     }
