@@ -70,6 +70,10 @@ public class AppTest {
         return Device.texts(activity.findViewById(listId));
     }
 
+    private b_2 newestChart(int chartsId) {
+        return (b_2) ((LinearLayout) activity.findViewById(chartsId)).getChildAt(0);
+    }
+
     private void keepNetworks(int count) {
         List<ScanResult> results = new ArrayList<ScanResult>(Device.wifi().getScanResults());
         shadowOf(Device.wifi()).setScanResults(results.subList(0, count));
@@ -168,7 +172,7 @@ public class AppTest {
         Device.wifi().getScanResults().get(0).level = -55;
         Device.scanResultsArrive();
         assertEquals(3, charts.getChildCount());
-        b_2 newest = (b_2) charts.getChildAt(0);
+        b_2 newest = newestChart(R.id.sg_channel_chart);
         assertEquals(5, newest.dataSet.series.size());
         assertEquals("HomeNet", newest.dataSet.series.get(0).title);
         List<double[]> homeNet = newest.dataSet.series.get(0).points;
@@ -190,7 +194,7 @@ public class AppTest {
         List<String> rows = rows(R.id.valuation_channels_listview);
         assertEquals(Arrays.asList("Channel 1", "1", "81", "83"), rows.subList(0, 4));
         assertEquals(Arrays.asList("Channel 6", "1", "64", "87"), rows.subList(20, 24));
-        b_2 chart = (b_2) ((LinearLayout) activity.findViewById(R.id.ci_channel_chart)).getChildAt(0);
+        b_2 chart = newestChart(R.id.ci_channel_chart);
         assertEquals(4, chart.dataSet.series.size());
         assertEquals(Arrays.asList(4.0, -100.0), toList(chart.dataSet.series.get(0).points.get(0)));
         assertEquals(Arrays.asList(6.0, -48.0), toList(chart.dataSet.series.get(0).points.get(1)));
@@ -207,7 +211,7 @@ public class AppTest {
         assertEquals("Recommended channels: 1, 2, 3", text(R.id.ci_recommended_textview));
         assertEquals("", text(R.id.ci_valuation_progressbar_textView));
         assertEquals(Arrays.asList("Channel 13", "0", "100", "100"), rows(R.id.valuation_channels_listview).subList(48, 52));
-        assertEquals(0, ((b_2) ((LinearLayout) activity.findViewById(R.id.ci_channel_chart)).getChildAt(0)).dataSet.series.size());
+        assertEquals(0, newestChart(R.id.ci_channel_chart).dataSet.series.size());
     }
 
     private static List<Double> toList(double[] point) {
@@ -233,7 +237,7 @@ public class AppTest {
                 "192.168.1.1", "192.168.1.2", "86400"), shown);
         Device.scanResultsArrive();
         Device.scanResultsArrive();
-        b_2 chart = (b_2) ((LinearLayout) activity.findViewById(R.id.cinf_channel_chart)).getChildAt(0);
+        b_2 chart = newestChart(R.id.cinf_channel_chart);
         assertEquals(2, chart.dataSet.series.get(0).points.size());
         assertEquals(300, chart.renderer.xMax, 0);
     }
