@@ -107,8 +107,11 @@ public class b_2 extends View {
                 } else {
                     canvas.drawCircle(px, py, r, paint);
                 }
-                if (style.showValues)
-                    canvas.drawText(String.valueOf(Math.round(point[1])), px, py - r - 2 * dp, paint);
+                if (style.showValues) {
+                    Paint text = new Paint(paint);
+                    text.setStyle(Paint.Style.FILL);
+                    canvas.drawText(String.valueOf(Math.round(point[1])), px, py - r - 2 * dp, text);
+                }
             }
         }
     }

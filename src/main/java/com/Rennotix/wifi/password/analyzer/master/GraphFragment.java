@@ -88,7 +88,7 @@ public class GraphFragment extends Fragment {
                 org.a.c.e seriesRenderer = new org.a.c.e();
                 seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
                 seriesRenderer.c(true);
-                if (ssid.equals(scanResults.get(i).SSID)) {
+                if (ssid.replaceAll("^\"|\"$", "").equals(scanResults.get(i).SSID)) {
                     seriesRenderer.c(3.0F);
                     seriesRenderer.a(org.a.a.d.DIAMOND);
                     seriesRenderer.a(false);
@@ -133,6 +133,7 @@ public class GraphFragment extends Fragment {
         ChannelGraph channelGraph = new ChannelGraph(scanResults);
         channelGraph.configureRenderer();
         channelGraph.updateSeries(connection.getSSID(), (System.nanoTime() - startNanos) / 1000000000);
+        channelChart.removeAllViews();
         channelChart.addView(channelGraph.getChartView(), 0);
 
         if (connection.getBSSID() == null) return;

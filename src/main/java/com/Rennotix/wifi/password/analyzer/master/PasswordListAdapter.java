@@ -113,7 +113,7 @@ public class PasswordListAdapter extends ArrayAdapter<PasswordEntry> {
 		}
 		@Override
 		protected void publishResults(CharSequence constraint,FilterResults results) {
-		   if (results.count>0){
+		   if (results.values != null){
 		   adapter.clear();
 		   adapter.addAll((ArrayList<PasswordEntry>)results.values);
 		   activity.runOnUiThread(new Runnable() {

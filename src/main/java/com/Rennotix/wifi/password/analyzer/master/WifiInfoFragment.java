@@ -121,8 +121,8 @@ public class WifiInfoFragment extends Fragment {
         // = 2. The plotted y uses the clamped level, not the raw RSSI.
         signal.a((System.nanoTime()-this.startTime)/1000000000L, (int)level, currentSSID);
         LinearLayout layout = views.channelChart;
-        // Each update inserts a new chart view at index 0, so the newest chart comes first in the
-        // layout.
+        // Each update replaces the previous chart view with a new one.
+        layout.removeAllViews();
         layout.addView(signal.b(),0);
 
         if (info.getBSSID() != null) {

@@ -15,6 +15,7 @@ public class WifiUtils {
     }
 
     public static int channelForFrequency(int frequency) {
+        if (frequency == 2484) return 14;
         if (2412 <= frequency && frequency <= 2484) {
             return 1 + (frequency - 2412) / 5;
         } else if (5170 <= frequency && frequency <= 5825) {
@@ -38,7 +39,7 @@ public class WifiUtils {
     public static String securityTypes(String cap) {
         String sec = "";
         if (cap.toUpperCase().contains("WEP".toUpperCase())) sec += "WEP";
-        if (cap.toUpperCase().contains("WPA".toUpperCase())) {
+        if (cap.toUpperCase().replace("WPA2", "").contains("WPA".toUpperCase())) {
             if (!sec.equals("")) sec += " / ";
             sec += "WPA";
         }
@@ -70,7 +71,7 @@ public class WifiUtils {
     public static int signalBarLevel(int signalPercent, int numOfBars) {
         if (numOfBars > 0) {
             int divisor = 100 / numOfBars;
-            if (signalPercent == 100)
+            if (signalPercent >= numOfBars * divisor)
                 return numOfBars;
             for (int i = 0; i < numOfBars; i++) {
                 if (signalPercent >= i * divisor && signalPercent < (i + 1) * divisor)

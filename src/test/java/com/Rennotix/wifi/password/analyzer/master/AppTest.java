@@ -124,7 +124,7 @@ public class AppTest {
         assertEquals("Refresh: 2 s", text(R.id.ns_interval_textview));
         assertEquals("Networks: 5", text(R.id.ns_number_of_available_network_textView));
         ListView list = (ListView) activity.findViewById(R.id.network_status_listview);
-        assertEquals(Arrays.asList("HomeNet (00:11:22:33:44:01)", "6", "2437", "-48", "Security: WPA / WPA2", "100%",
+        assertEquals(Arrays.asList("HomeNet (00:11:22:33:44:01)", "6", "2437", "-48", "Security: WPA2", "100%",
                 "Neighbour (00:11:22:33:44:02)", "1", "2412", "-67", "Security: WPA", "66%"),
                 rows(R.id.network_status_listview).subList(0, 12));
         int darkYellow = activity.getResources().getColor(R.color.dark_yellow);
@@ -162,7 +162,7 @@ public class AppTest {
     }
 
     @Test
-    public void signalGraphAddsAChartPerScanWithEachBssidsLevels() {
+    public void signalGraphRedrawsItsChartPerScanWithEachBssidsLevels() {
         start();
         open(R.id.graph_button, GraphFragment.TAG);
         LinearLayout charts = (LinearLayout) activity.findViewById(R.id.sg_channel_chart);
@@ -171,7 +171,7 @@ public class AppTest {
         Device.scanResultsArrive();
         Device.wifi().getScanResults().get(0).level = -55;
         Device.scanResultsArrive();
-        assertEquals(3, charts.getChildCount());
+        assertEquals(1, charts.getChildCount());
         b_2 newest = newestChart(R.id.sg_channel_chart);
         assertEquals(5, newest.dataSet.series.size());
         assertEquals("HomeNet", newest.dataSet.series.get(0).title);
@@ -199,6 +199,8 @@ public class AppTest {
         assertEquals(Arrays.asList(4.0, -100.0), toList(chart.dataSet.series.get(0).points.get(0)));
         assertEquals(Arrays.asList(6.0, -48.0), toList(chart.dataSet.series.get(0).points.get(1)));
         assertEquals("13", chart.renderer.textLabels.get(13.0));
+        Device.scanResultsArrive();
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ci_channel_chart)).getChildCount());
     }
 
     @Test
@@ -233,10 +235,11 @@ public class AppTest {
         for (int id : details)
             shown.add(text(id));
         assertEquals(Arrays.asList("\"HomeNet\"", "00:11:22:33:44:01", "02:00:00:aa:bb:cc", "72 Mbps", "-48 dBm",
-                "WPA / WPA2", "6", "2437", "192.168.1.23", "255.255.255.0", "192.168.1.1", "192.168.1.1",
+                "WPA2", "6", "2437", "192.168.1.23", "255.255.255.0", "192.168.1.1", "192.168.1.1",
                 "192.168.1.1", "192.168.1.2", "86400"), shown);
         Device.scanResultsArrive();
         Device.scanResultsArrive();
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.cinf_channel_chart)).getChildCount());
         b_2 chart = newestChart(R.id.cinf_channel_chart);
         assertEquals(2, chart.dataSet.series.get(0).points.size());
         assertEquals(300, chart.renderer.xMax, 0);

@@ -33,7 +33,8 @@ public class RulesTest {
         assertEquals(-1, WifiUtils.signalBarLevel(50, 0));
 
         assertEquals("WEP", WifiUtils.securityTypes("[WEP][ESS]"));
-        assertEquals("WPA / WPA2", WifiUtils.securityTypes("[WPA2-PSK-CCMP]"));
+        assertEquals("WPA2", WifiUtils.securityTypes("[WPA2-PSK-CCMP]"));
+        assertEquals("WPA / WPA2", WifiUtils.securityTypes("[WPA-PSK-TKIP][WPA2-PSK-CCMP]"));
         assertEquals("Open WiFi", WifiUtils.securityTypes("[ESS]"));
     }
 
