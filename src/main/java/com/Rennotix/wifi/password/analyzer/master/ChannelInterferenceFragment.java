@@ -126,7 +126,7 @@ public class ChannelInterferenceFragment extends Fragment {
                 org.a.c.e r = new org.a.c.e();
                 r.a(colorFor(ssidColors, scanResults.get(i).SSID));
                 r.c(true);
-                if (scanResults.get(i).SSID.equals(highlightedSSID.replaceAll("^\"|\"$", ""))) {
+                if (scanResults.get(i).SSID.equals(highlightedSSID)) {
                     r.c(5.0f);
                     r.a(org.a.a.d.DIAMOND);
                     r.a(true);
@@ -242,7 +242,7 @@ public class ChannelInterferenceFragment extends Fragment {
         ChannelChart channelChartView = new ChannelChart(scanResults, (short) 13);
         channelChartView.setupRenderer();
         // "tmp" is used when key 2 holds null.
-        channelChartView.addSeries((channelInfo.get((short) 2) != null ? channelInfo.get((short) 2) : "tmp"));
+        channelChartView.addSeries((channelInfo.get((short) 2) != null ? channelInfo.get((short) 2) : "tmp").replaceAll("^\"|\"$", ""));
         // The new chart replaces the previous one.
         views.channelChart.removeAllViews();
         views.channelChart.addView(channelChartView.getChartView(), 0);

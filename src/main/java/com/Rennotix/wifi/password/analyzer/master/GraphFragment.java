@@ -88,7 +88,7 @@ public class GraphFragment extends Fragment {
                 org.a.c.e seriesRenderer = new org.a.c.e();
                 seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
                 seriesRenderer.c(true);
-                if (ssid.replaceAll("^\"|\"$", "").equals(scanResults.get(i).SSID)) {
+                if (ssid.equals(scanResults.get(i).SSID)) {
                     seriesRenderer.c(3.0F);
                     seriesRenderer.a(org.a.a.d.DIAMOND);
                     seriesRenderer.a(false);
@@ -132,7 +132,7 @@ public class GraphFragment extends Fragment {
         // create chart and update series
         ChannelGraph channelGraph = new ChannelGraph(scanResults);
         channelGraph.configureRenderer();
-        channelGraph.updateSeries(connection.getSSID(), (System.nanoTime() - startNanos) / 1000000000);
+        channelGraph.updateSeries(connection.getSSID().replaceAll("^\"|\"$", ""), (System.nanoTime() - startNanos) / 1000000000);
         channelChart.removeAllViews();
         channelChart.addView(channelGraph.getChartView(), 0);
 
