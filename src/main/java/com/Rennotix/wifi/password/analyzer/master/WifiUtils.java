@@ -38,12 +38,12 @@ public class WifiUtils {
 
     public static String securityTypes(String cap) {
         String sec = "";
-        if (cap.toUpperCase().contains("WEP".toUpperCase())) sec += "WEP";
-        if (cap.toUpperCase().replace("WPA2", "").contains("WPA".toUpperCase())) {
+        if (cap.toUpperCase().contains("WEP")) sec += "WEP";
+        if (cap.toUpperCase().replace("WPA2", "").contains("WPA")) {
             if (!sec.equals("")) sec += " / ";
             sec += "WPA";
         }
-        if (cap.toUpperCase().contains("WPA2".toUpperCase())) {
+        if (cap.toUpperCase().contains("WPA2")) {
             if (!sec.equals("")) sec += " / ";
             sec += "WPA2";
         }
