@@ -116,14 +116,13 @@ public class WifiInfoFragment extends Fragment {
         // reading of -105 dBm is treated as -100.
         if (level < -100) level = -100;
         SignalChart signal = new SignalChart();
-        signal.a();
+        signal.configureRenderer();
         // Integer division truncates to whole seconds since startTime, so 2.7 s elapsed plots at x
         // = 2. The plotted y uses the clamped level, not the raw RSSI.
-        signal.a((System.nanoTime()-this.startTime)/1000000000L, (int)level, currentSSID);
-        LinearLayout layout = views.channelChart;
+        signal.addPoint((System.nanoTime()-this.startTime)/1000000000L, (int)level, currentSSID);
         // Each update replaces the previous chart view with a new one.
-        layout.removeAllViews();
-        layout.addView(signal.b(),0);
+        views.channelChart.removeAllViews();
+        views.channelChart.addView(signal.getChartView(),0);
 
         if (info.getBSSID() != null) {
             // Shifts dBm onto the gauge's 0..100 scale. After the clamp above, -100 dBm gives 0
@@ -322,7 +321,7 @@ public class WifiInfoFragment extends Fragment {
          * Sets up the chart renderer with all necessary configurations that supply the chart
          * with the specific design wanted for this application.
          */
-        public void a(){
+        public void configureRenderer(){
             // An alpha of 0 makes this colour fully transparent.
             this.chartRenderer.p(Color.argb(0,255,0,0));
             this.chartRenderer.a(false,false);
@@ -350,7 +349,7 @@ public class WifiInfoFragment extends Fragment {
          * @param y The point on the y-axis the point represents. In this chart it is the signal level in dBm.
          * @param ssid The title of a newly created series.
          */
-        public void a(long x, int y, String ssid){
+        public void addPoint(long x, int y, String ssid){
             // If the x axis is filled, reset it
             if (x > 300){
                 WifiInfoFragment.this.startTime = System.nanoTime();
@@ -394,9 +393,9 @@ public class WifiInfoFragment extends Fragment {
          *
          * @return A new chart view to be added to the UI
          */
-        public View b(){
-            // Builds a fresh view from the current data set and renderer. Call it after a() and
-            // a(long, int, String), or the view lacks that configuration and point.
+        public View getChartView(){
+            // Builds a fresh view from the current data set and renderer. Call it after configureRenderer()
+            // and addPoint, or the view lacks that configuration and point.
             this.chartView = org.a.a_2.a(WifiInfoFragment.this.getActivity(), this.dataSet, this.chartRenderer);
             return this.chartView;
         }
