@@ -73,7 +73,7 @@ public class WifiInfoFragment extends Fragment {
         // configure value range and ticks
         views.speedometer.setLabelConverter(new SpeedometerGauge.b() {
             @Override
-            public String a(double value, double minMaxRange) {
+            public String a(double value, double maxSpeed) {
                 // The gauge runs on a shifted scale of RSSI + 100, so subtracting 100 turns each
                 // tick back into dBm; a gauge value of 60 is labelled "-40".
                 return String.valueOf((int) Math.round(value) - 100);
@@ -85,11 +85,11 @@ public class WifiInfoFragment extends Fragment {
         views.speedometer.setMinorTicks(5);
 
         // Configure value range colors
-        views.speedometer.a(0.0, 25.0, 0xFFFF0000);
+        views.speedometer.a(0.0, 25.0, Color.RED);
         // Colour bands are given in shifted units: 0..25 is -100..-75 dBm, 25..50 is -75..-50 dBm,
         // and 50..100 is -50..0 dBm.
-        views.speedometer.a(25.0, 50.0, 0xFFFFFF00);
-        views.speedometer.a(50.0, 100.0, 0xFF00FF00);
+        views.speedometer.a(25.0, 50.0, Color.YELLOW);
+        views.speedometer.a(50.0, 100.0, Color.GREEN);
         // close configure value range colors
 
         views.speedometer.setLabelTextSize(15);
