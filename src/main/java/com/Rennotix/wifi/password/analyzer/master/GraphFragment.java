@@ -30,11 +30,11 @@ public class GraphFragment extends Fragment {
     LinearLayout channelChart;
     TextView connectedText;
     private GraphScanReceiver scanReceiver;
-    private HashMap<String, Integer> channelColors = new HashMap<String, Integer>();
+    private HashMap<String, Integer> ssidColors = new HashMap<String, Integer>();
     private HashMap<String, org.a.b.d> seriesByBssid = new HashMap<String, org.a.b.d>();
     private long startNanos = 0; // nanos at which the graph's time axis starts
 
-    private class ChannelGraph {
+    private class SignalGraph {
 
         private final String xLabel = getString(R.string.sg_labelx);
         private final String yLabel = getString(R.string.sg_labely);
@@ -43,7 +43,7 @@ public class GraphFragment extends Fragment {
         private b_2 chartView;
         private final List<ScanResult> scanResults;
 
-        public ChannelGraph(List<ScanResult> scanResults) {
+        public SignalGraph(List<ScanResult> scanResults) {
             this.scanResults = scanResults;
 
             // setup chart view with dataset and renderer
@@ -51,11 +51,11 @@ public class GraphFragment extends Fragment {
         }
 
         // Color for SSID, picked at random on first use
-        private int colorFor(HashMap<String, Integer> channelColors, String ssid) {
-            if (!channelColors.containsKey(ssid)) {
-                channelColors.put(ssid, WifiUtils.randomColor());
+        private int colorFor(HashMap<String, Integer> ssidColors, String ssid) {
+            if (!ssidColors.containsKey(ssid)) {
+                ssidColors.put(ssid, WifiUtils.randomColor());
             }
-            return channelColors.get(ssid);
+            return ssidColors.get(ssid);
         }
 
         // Customize the renderer for signal strength graph
@@ -86,7 +86,7 @@ public class GraphFragment extends Fragment {
             }
             for (int i = 0; i < scanResults.size(); i++) {
                 org.a.c.e seriesRenderer = new org.a.c.e();
-                seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
+                seriesRenderer.a(colorFor(ssidColors, scanResults.get(i).SSID));
                 seriesRenderer.c(true);
                 if (ssid.equals(scanResults.get(i).SSID)) {
                     seriesRenderer.c(3.0F);
@@ -130,11 +130,11 @@ public class GraphFragment extends Fragment {
         WifiInfo connection = wifiManager.getConnectionInfo();
 
         // create chart and update series
-        ChannelGraph channelGraph = new ChannelGraph(scanResults);
-        channelGraph.configureRenderer();
-        channelGraph.updateSeries(connection.getSSID().replaceAll("^\"|\"$", ""), (System.nanoTime() - startNanos) / 1000000000);
+        SignalGraph signalGraph = new SignalGraph(scanResults);
+        signalGraph.configureRenderer();
+        signalGraph.updateSeries(connection.getSSID().replaceAll("^\"|\"$", ""), (System.nanoTime() - startNanos) / 1000000000);
         channelChart.removeAllViews();
-        channelChart.addView(channelGraph.getChartView(), 0);
+        channelChart.addView(signalGraph.getChartView(), 0);
 
         if (connection.getBSSID() == null) return;
 
