@@ -102,7 +102,7 @@ public class ChannelInterferenceFragment extends Fragment {
             renderer.o(6);
             renderer.b(labelY);
             renderer.a(-2d);
-            renderer.b((double) channelCount + 2);
+            renderer.b(channelCount + 2);
             renderer.m(0);
             renderer.a(labelX);
             renderer.d(true);
@@ -178,7 +178,7 @@ public class ChannelInterferenceFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         scanReceiver = new ScanResultsReceiver();
         WifiUtils.ensureWifiEnabled(wifiManager);
         wifiManager.startScan();
@@ -341,8 +341,7 @@ public class ChannelInterferenceFragment extends Fragment {
         if (connChannel < smoothedScores.length && connChannel >= 0) {
             views.valuationText.setText(String.format(getResources().getString(R.string.valuation),
                     smoothedScores[connChannel] / 10));
-            views.valuationProgress.setProgress(smoothedScores[WifiUtils.channelForFrequency(
-                    Integer.valueOf(channelInfo.get((short) 0))) - 1]);
+            views.valuationProgress.setProgress(smoothedScores[connChannel]);
         }
     }
 
