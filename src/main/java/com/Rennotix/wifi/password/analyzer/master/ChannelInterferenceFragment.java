@@ -239,13 +239,13 @@ public class ChannelInterferenceFragment extends Fragment {
     }
 
     private void addChannelChart(List<ScanResult> scanResults, HashMap<Short, String> channelInfo) {
-        ChannelChart channelChartView = new ChannelChart(scanResults, (short) 13);
-        channelChartView.setupRenderer();
+        ChannelChart channelChart = new ChannelChart(scanResults, (short) 13);
+        channelChart.setupRenderer();
         // "tmp" is used when key 2 holds null.
-        channelChartView.addSeries((channelInfo.get((short) 2) != null ? channelInfo.get((short) 2) : "tmp").replaceAll("^\"|\"$", ""));
+        channelChart.addSeries((channelInfo.get((short) 2) != null ? channelInfo.get((short) 2) : "tmp").replaceAll("^\"|\"$", ""));
         // The new chart replaces the previous one.
         views.channelChart.removeAllViews();
-        views.channelChart.addView(channelChartView.getChartView(), 0);
+        views.channelChart.addView(channelChart.getChartView(), 0);
     }
 
     // Every network lowers the score of its own channel and the neighbouring ones; channel c sits at index c + 1
@@ -282,26 +282,26 @@ public class ChannelInterferenceFragment extends Fragment {
         return totalSignal;
     }
 
-    private int[] findTopThreeChannels(int[] computedChannels) {
+    private int[] findTopThreeChannels(int[] scores) {
         int topPoints1Channel = 0, topPoints2Channel = 0, topPoints3Channel = 0;
         int topPoints1 = 0, topPoints2 = 0, topPoints3 = 0;
         // Strict comparisons keep the lower channel on ties, and a score of 0 is never picked, so
         // if every score is 0 all three results report channel 1.
-        for (int i = 0; i < computedChannels.length; ++i) {
-            if (topPoints1 < computedChannels[i]) {
+        for (int i = 0; i < scores.length; ++i) {
+            if (topPoints1 < scores[i]) {
                 topPoints3 = topPoints2;
                 topPoints2 = topPoints1;
-                topPoints1 = computedChannels[i];
+                topPoints1 = scores[i];
                 topPoints3Channel = topPoints2Channel;
                 topPoints2Channel = topPoints1Channel;
                 topPoints1Channel = i;
-            } else if (topPoints2 < computedChannels[i]) {
+            } else if (topPoints2 < scores[i]) {
                 topPoints3 = topPoints2;
-                topPoints2 = computedChannels[i];
+                topPoints2 = scores[i];
                 topPoints3Channel = topPoints2Channel;
                 topPoints2Channel = i;
-            } else if (topPoints3 < computedChannels[i]) {
-                topPoints3 = computedChannels[i];
+            } else if (topPoints3 < scores[i]) {
+                topPoints3 = scores[i];
                 topPoints3Channel = i;
             }
         }
@@ -312,13 +312,13 @@ public class ChannelInterferenceFragment extends Fragment {
     private void updateValuationList(List<ScanResult> scanResults, HashMap<Short, String> channelInfo) {
         List<String[]> results = new ArrayList<String[]>();
         int[] count = countNetworksPerChannel(scanResults);
-        int[] computedChannels = computeOverlapScores(scanResults);
+        int[] overlapScores = computeOverlapScores(scanResults);
         int[] smoothedScores = computeSmoothedScores(scanResults);
         for (int i = 0; i < 13; ++i) {
             String[] dataRow = new String[4];
             dataRow[0] = String.valueOf(i + 1);
             // Overlap scores keep channel c at index c + 1, hence i + 2 for channel i + 1.
-            dataRow[1] = String.valueOf(computedChannels[i + 2]);
+            dataRow[1] = String.valueOf(overlapScores[i + 2]);
             dataRow[2] = String.valueOf(count[i]);
             dataRow[3] = String.valueOf(smoothedScores[i]);
             results.add(dataRow);
